@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ObjectiveCriteria: the dummy criteria and the render types.
+package net.minecraft.world.scores.criteria;
+
+public class ObjectiveCriteria {
+    public static final ObjectiveCriteria f_83588_ = new ObjectiveCriteria();
+
+    public enum RenderType { INTEGER }
+}
