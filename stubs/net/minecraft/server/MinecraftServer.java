@@ -40,7 +40,12 @@ public class MinecraftServer {
 
     /** Runs a command (without its slash) in the overworld, as the console. */
     public int runCommand(String command) {
-        return dispatcher.execute(command, new CommandSourceStack(overworld));
+        return runCommand(command, 4);
+    }
+
+    /** Runs a command (without its slash) in the overworld, as a source of this permission level. */
+    public int runCommand(String command, int permissionLevel) {
+        return dispatcher.execute(command, new CommandSourceStack(overworld, permissionLevel));
     }
 
     public void tick() {

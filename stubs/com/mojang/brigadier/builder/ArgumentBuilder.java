@@ -7,6 +7,7 @@ import com.mojang.brigadier.context.CommandContext;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class ArgumentBuilder<S> {
     private final String name;
@@ -14,6 +15,7 @@ public class ArgumentBuilder<S> {
     private final Function<String, ?> parser;
     private final List<ArgumentBuilder<S>> children = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     public ArgumentBuilder(String name, Function<String, ?> parser) {
         this.name = name;
@@ -30,17 +32,23 @@ public class ArgumentBuilder<S> {
         return this;
     }
 
+    /** Only a source that passes the requirement sees this node. */
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return this;
+    }
+
     public Command<S> getCommand() {
         return command;
     }
 
-    /** The child that takes the word, a matching literal first; an argument's value goes into the context. */
+    /** The child that the source may use and that takes the word, a matching literal first; an argument's value goes into the context. */
     public ArgumentBuilder<S> child(String word, CommandContext<S> context) {
         for (ArgumentBuilder<S> child : children) {
-            if (child.parser == null && child.name.equals(word)) return child;
+            if (child.parser == null && child.name.equals(word) && child.requirement.test(context.getSource())) return child;
         }
         for (ArgumentBuilder<S> child : children) {
-            if (child.parser == null) continue;
+            if (child.parser == null || !child.requirement.test(context.getSource())) continue;
             try {
                 context.put(child.name, child.parser.apply(word));
                 return child;

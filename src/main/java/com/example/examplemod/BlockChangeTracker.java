@@ -55,12 +55,13 @@ public class BlockChangeTracker {
 
     /**
      * Forge 事件回调：在命令分发器构建完成后注册
-     * /blockchange 命令树
+     * /blockchange 命令树（需要 2 级权限，即管理员）
      */
     @SubscribeEvent
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.m_82127_("blockchange")
+            .requires(source -> source.m_6761_(2))
             // 区域追踪
             .then(Commands.m_82129_("scoreboard", StringArgumentType.word())
                 .then(Commands.m_82129_("x1", IntegerArgumentType.integer())

@@ -3,6 +3,7 @@ package com.example.examplemod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -90,6 +91,7 @@ class BlockChangeTrackerTest {
         set(1, "stone");
         assertEquals(1, server.runCommand("blockchange pause"));
         assertTrue(regions().stream().allMatch(r -> r.paused));
+        assertThrows(IllegalArgumentException.class, () -> server.runCommand("blockchange resume", 0));
         breakBlock(1);
         place(2, "stone");
         server.runCommand("blockchange resume");
