@@ -219,6 +219,7 @@ public class BlockChangeTracker {
                 addScore(level.m_7654_(), region.scoreboardName, 1);
             }
             // 立即更新快照为空气，避免 TPS 扫描时重复计数
+            ensureSnapshot(level, region);
             region.snapshot.put(pos.m_7949_(), Blocks.f_50016_.m_49966_());
             data.m_77762_();
             break;
@@ -249,6 +250,7 @@ public class BlockChangeTracker {
                 addScore(level.m_7654_(), region.scoreboardName, 1);
             }
             // 立即更新快照为新方块状态，避免 TPS 扫描时重复计数
+            ensureSnapshot(level, region);
             region.snapshot.put(pos.m_7949_(), event.getPlacedBlock());
             data.m_77762_();
             break;
@@ -289,7 +291,7 @@ public class BlockChangeTracker {
      * 确保快照基线存在。
      *
      * <p>快照在 /blockchange 命令中设置，但重启服务器后 snapshot 为 null，
-     * 此方法会以当前世界状态重新建立基线。</p>
+     * 此方法会以当前世界状态重新建立基线（扫描与即时事件处理前调用）。</p>
      */
     private static void ensureSnapshot(ServerLevel level, TrackedRegionData region) {
         if (region.snapshot != null) return;

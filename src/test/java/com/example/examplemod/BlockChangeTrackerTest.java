@@ -171,11 +171,13 @@ class BlockChangeTrackerTest {
 
         server.runCommand("blockchange resume");
         set(1, "stone");
-        ticks(20);
-        assertEquals(0, score("built"));
-        set(2, "stone");
+        place(0, "stone");
+        assertEquals(1, score("built"));
         ticks(20);
         assertEquals(1, score("built"));
+        set(2, "stone");
+        ticks(20);
+        assertEquals(2, score("built"));
     }
 
     @Test
